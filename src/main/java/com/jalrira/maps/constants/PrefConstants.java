@@ -1,0 +1,11 @@
+package com.jalrira.maps.constants;
+
+/**
+ * Preference key prefixes for predefined and user maps; each ends in an underscore.
+ */
+public interface PrefConstants {
+
+	public static final String PREF_PREDEFMAPS_ = "pref_predefmaps_";
+	public static final String PREF_uesrMapS_ = "pref_uesrMaps_";
+	
+}
