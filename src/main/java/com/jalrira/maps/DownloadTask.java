@@ -1,8 +1,12 @@
 package com.jalrira.maps;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.PowerManager;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +59,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                     // download the file
                     input = connection.getInputStream();
                     // Fixed location on external storage. mkdir creates only the last directory.
-                    File folder = new File("/sdcard/jalriraMapTemp");
+                    File folder = new File(Environment.getExternalStorageDirectory(), "jalriraMapTemp");
                     if(!folder.exists()){
                         folder.mkdir();
                     }
@@ -63,9 +67,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                     // "Version" selects the version file. Any other value writes the map file. A
                     // null state lands in the catch.
                     if(state.equals("Version")){
-                        output = new FileOutputStream("/sdcard/jalriraMapTemp/Version.zarrinmehrdb");
+                        output = new FileOutputStream(new File(folder, "Version.zarrinmehrdb"));
                     }else{
-                        output = new FileOutputStream("/sdcard/jalriraMapTemp/Map.zarrinmehrdb");
+                        output = new FileOutputStream(new File(folder, "Map.zarrinmehrdb"));
                     }
 
                     byte data[] = new byte[4096];
@@ -101,6 +105,25 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                 return null;
             } finally {
                 wl.release();
+            }
+        }
+
+        /**
+         * A downloaded map becomes the current map, and MessabeBox offers to add its POIs. A
+         * failure shows its message.
+         */
+        @Override
+        protected void onPostExecute(String result) {
+            if (result != null) {
+                Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+            } else if (!state.equals("Version")) {
+                File map = new File(Environment.getExternalStorageDirectory(), "jalriraMapTemp/Map.zarrinmehrdb");
+                PreferenceManager.getDefaultSharedPreferences(context).edit()
+                        .putString("pref_file_currentmap", map.getPath()).commit();
+                Intent intent = new Intent(context, MessabeBox.class);
+                intent.putExtra("title", "\ufee7\ufed8\ufeb8\ufeea \ufea9\ufead\ufbfe\ufe8e\ufed3\ufe96 \ufeb7\ufeaa"); // Map received
+                intent.putExtra("isAddMap", true);
+                context.startActivity(intent);
             }
         }
 

@@ -1,5 +1,7 @@
 package com.jalrira.maps;
 
+import CustomClass.Common;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;

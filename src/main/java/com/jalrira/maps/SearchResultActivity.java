@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.jalrira.mobileEbook.R;
@@ -51,7 +52,8 @@ public class SearchResultActivity extends Activity{
 		try {
 			// encode the whole query so it cannot add or alter URL parameters
 			queryText = URLEncoder.encode(queryText, "UTF-8").replace("+", "%20");
- 			in = new BufferedInputStream(new URL("http://ajax.googleapis.com/ajax/services/search/local?v=1.0&q="+queryText).openStream(), 8192);
+			String searchUrl = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_search_url", "http://ajax.googleapis.com/ajax/services/search/local?v=1.0&q=");
+ 			in = new BufferedInputStream(new URL(searchUrl+queryText).openStream(), 8192);
  			final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
  			out = new BufferedOutputStream(dataStream, 8192);
  			StreamUtils.copy(in, out);

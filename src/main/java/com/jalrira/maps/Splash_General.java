@@ -226,7 +226,7 @@ public class Splash_General extends Activity {
 		byte[] imgBytes = null;
 		try {
 			baos = new ByteArrayOutputStream();
-			in = assetManager.open("aaa");
+			in = assetManager.open(imgPath);
 			byte[] buffer = new byte[1024];
 			int n = 0;
 			while ((n = in.read(buffer)) != -1 ) {

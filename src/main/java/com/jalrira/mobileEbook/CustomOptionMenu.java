@@ -203,11 +203,7 @@ public class CustomOptionMenu {
 						public void onClick(View v1) {
 							// Dispatch matches the exact runtime class name. Subclasses and any
 							// other context get no callback.
-							if (mContext.getClass().getName().equals("com.jalrira.mobileEbook.ContextViewer2"))
-			                      ((ContextViewer2)mContext).OptionsItemSelected(cmi);
-			                else if (mContext.getClass().getName().equals("com.jalrira.mobileEbook.NoteContextViewer2"))
-			                      ((NoteContextViewer2)mContext).OptionsItemSelected(cmi);
-			                else if (mContext.getClass().getName().equals("com.jalrira.maps.MainActivity"))
+							if (mContext.getClass().getName().equals("com.jalrira.maps.MainActivity"))
 			                      ((MainActivity)mContext).OptionsItemSelected(cmi);
 							else if (mContext.getClass().getName().equals("com.jalrira.maps.kml.PoiListActivity"))
 			                      ((PoiListActivity)mContext).OptionsItemSelected(cmi);
@@ -291,11 +287,7 @@ public class CustomOptionMenu {
 					
 					itemLayout.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							if (mContext.getClass().getName().equals("com.jalrira.mobileEbook.ContextViewer2"))
-			                      ((ContextViewer2)mContext).OptionsItemSelected(cmi);
-			                else if (mContext.getClass().getName().equals("com.jalrira.mobileEbook.NoteContextViewer2"))
-			                      ((NoteContextViewer2)mContext).OptionsItemSelected(cmi);
-			                else if (mContext.getClass().getName().equals("com.jalrira.maps.MainActivity"))
+							if (mContext.getClass().getName().equals("com.jalrira.maps.MainActivity"))
 			                      ((MainActivity)mContext).OptionsItemSelected(cmi);
 							else if (mContext.getClass().getName().equals("com.jalrira.maps.kml.PoiListActivity"))
 			                      ((PoiListActivity)mContext).OptionsItemSelected(cmi);

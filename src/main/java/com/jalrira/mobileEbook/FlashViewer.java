@@ -97,6 +97,7 @@ public class FlashViewer extends Activity {
 		});
 
 		webView.setWebChromeClient(new WebChromeClient());
+		GenerateHeadContent();
 		webView.loadUrl("file:///android_asset/" + flashFileName);
 
 		// init layout

@@ -82,7 +82,7 @@ public class PoiSendActivity extends Activity {
         ContactsButton.setText("\ufee3\ufea8\ufe8e\ufec3\ufe92\ufef4\ufee6");
         ContactsButton.setOnClickListener(new View.OnClickListener() {			
 			public void onClick(View v) {
-				  Intent intent = new Intent(PoiSendActivity.this, com.jalrira.mobileEbook.ContactList.class);				  				  
+				  Intent intent = new Intent(PoiSendActivity.this, ContactList.class);				  				  
 				  // Request code 1 is matched in onActivityResult to fill the number field.
 				  startActivityForResult(intent, 1);
 			}

@@ -1,0 +1,11 @@
+CREATE TABLE legend (color INTEGER, text TEXT);
+CREATE TABLE mainpoints (lat REAL, lon REAL, title TEXT, descr TEXT);
+CREATE TABLE points (lat REAL, lon REAL, title TEXT, descr TEXT);
+CREATE TABLE tracks (name TEXT, points TEXT);
+INSERT INTO legend VALUES (-65536, 'جاده');
+INSERT INTO legend VALUES (-16776961, 'رودخانه');
+INSERT INTO mainpoints VALUES (35.6892, 51.3890, 'Tehran', 'Capital');
+INSERT INTO mainpoints VALUES (32.6546, 51.6680, 'Isfahan', 'City');
+INSERT INTO points VALUES (35.6997, 51.3380, 'Azadi Tower', 'Monument');
+INSERT INTO points VALUES (35.7448, 51.3753, 'Milad Tower', 'Tower');
+INSERT INTO tracks VALUES ('Road', '35.6997,51.3380;35.7200,51.3550;35.7448,51.3753');
