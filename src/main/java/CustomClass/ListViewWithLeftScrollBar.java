@@ -77,6 +77,7 @@ public class ListViewWithLeftScrollBar extends ListView {
   private void moveVerticalScrollbarToTheLeft() {
     try {
       log("moveVerticalScrollbarToTheLeft: Trying API Level >=11");
+      setVerticalScrollbarPosition(SCROLLBAR_POSITION_LEFT);
       log("moveVerticalScrollbarToTheLeft: API Level >=11 success");
     }
     catch (Throwable t) {
