@@ -47,8 +47,8 @@ public class Common {
 	static final int textColor = Color.WHITE;
 	static final int borderColor = Color.rgb(0xc8, 0x96, 0x32);
 	static final int[] colorsGradient = { Color.rgb(0x3a, 0x6e, 0xa5), Color.rgb(0x1b, 0x3a, 0x57) };
-	static final int[] colorsSelected = { Color.rgb(0xe0, 0x90, 0x20), Color.rgb(0x90, 0x50, 0x00) };
-	static final int[] colorsPressed = { Color.rgb(0x30, 0x90, 0x40), Color.rgb(0x10, 0x50, 0x20) };
+	static final int[] colorsSelected = { Color.rgb(0xb0, 0x60, 0x00), Color.rgb(0x70, 0x38, 0x00) };
+	static final int[] colorsPressed = { Color.rgb(0x20, 0x70, 0x30), Color.rgb(0x10, 0x40, 0x18) };
 	static final int[] colorsMenu = { Color.rgb(0x50, 0x50, 0x70), Color.rgb(0x20, 0x20, 0x38) };
 
 	// Persian letters that ArabicShaping joins but leaves unshaped: each is shaped as an Arabic

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * The POI store: POIs, their categories and tracks, in the database "poi.db".
  */
 public class PoiManager {
-	/** Set when a POI was added, so the map redraws. */
+	/** Set by SmsReceiver when it added a POI. */
 	public static boolean postInvalidateMap = false;
 
 	private SQLiteDatabase mDatabase;
