@@ -88,14 +88,17 @@ public class Common {
 		} catch (ArabicShapingException e) {
 			return text;
 		}
-		if (shaped.length() != chars.length)
-			return shaped;
-		chars = shaped.toCharArray();
-		for (int i = 0; i < chars.length; i++)
-			for (char[] p : persianForms)
-				if (text.charAt(i) == p[0])
-					chars[i] = (char) (p[3] + chars[i] - p[2]);
-		return new String(chars);
+		StringBuilder out = new StringBuilder(shaped);
+		for (int i = 0, j = 0; j < out.length(); i++, j++) {
+			char c = out.charAt(j);
+			if (c >= '\ufef5' && c <= '\ufefc') // a lam-alef ligature stands for two letters
+				i++;
+			else
+				for (char[] p : persianForms)
+					if (text.charAt(i) == p[0])
+						out.setCharAt(j, (char) (p[3] + c - p[2]));
+		}
+		return out.toString();
 	}
 
 	// *****************************************************************************

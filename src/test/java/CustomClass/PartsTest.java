@@ -53,6 +53,8 @@ public class PartsTest {
 	public void getTextKeyboardShapesPersianAsTheCodeWritesIt() {
 		assertEquals("\ufe91\ufbff\ufeb8\ufe98\ufeae", Common.GetText_Keyboard("\u0628\u06cc\u0634\u062a\u0631"));
 		assertEquals("\ufb58\ufbff\ufe8e\ufee1 \ufb92", Common.GetText_Keyboard("\u067e\u06cc\u0627\u0645 \u06af"));
+		// a lam-alef ligature shortens the text; the Persian letters after it are still shaped
+		assertEquals("\ufb90\ufefc\ufb8e", Common.GetText_Keyboard("\u06a9\u0644\u0627\u06a9"));
 		assertEquals("A1", Common.GetText_Keyboard("A1"));
 	}
 
