@@ -35,23 +35,11 @@ public class StandInServer {
 		map.delete();
 		String sql = new String(Files.readAllBytes(new File("stubs/host/standin/map.sql").toPath()), StandardCharsets.UTF_8);
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(map, null);
-		StringBuilder statement = new StringBuilder();
-		boolean quoted = false;
-		for (char c : sql.toCharArray()) {
-			if (c == '\'') {
-				quoted = !quoted;
+		// one statement a line: a ';' inside a line belongs to its text
+		for (String statement : sql.split(";\\s*\\n")) {
+			if (statement.trim().length() > 0) {
+				db.execSQL(statement);
 			}
-			if (c == ';' && !quoted) {
-				if (statement.toString().trim().length() > 0) {
-					db.execSQL(statement.toString());
-				}
-				statement.setLength(0);
-			} else {
-				statement.append(c);
-			}
-		}
-		if (statement.toString().trim().length() > 0) {
-			db.execSQL(statement.toString());
 		}
 		db.close();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
