@@ -28,9 +28,9 @@ public class UTF8 {
 				i++;
 				c |= (char) (((in[i] & 0x3F) << 0) | 0);
 			} else if ((in[i] & 0xF8) == 0xF0) {
-				c = (char) (((in[i] & 0x07) << 18) | 0);
+				c = ((in[i] & 0x07) << 18) | 0;
 				i++;
-				c |= (char) (((in[i] & 0x3F) << 12) | 0);
+				c |= ((in[i] & 0x3F) << 12) | 0;
 				i++;
 				c |= (char) (((in[i] & 0x3F) << 6) | 0);
 				i++;
@@ -38,7 +38,7 @@ public class UTF8 {
 			} else
 				c = '?';
 			// Bytes matching no lead pattern, such as a stray 10xxxxxx, become '?'.
-			buff.append((char) c);
+			buff.appendCodePoint(Character.isValidCodePoint(c) ? c : '?');
 			i++;
 		}
 		return buff.toString();

@@ -45,6 +45,11 @@ public class PartsTest {
 		byte[] framed = { 'x', (byte) 0xc3, (byte) 0xa9, (byte) 0x80, 'y' };
 		assertEquals("\u00e9?", UTF8.UTF8Decode(framed, 1, 3));
 		assertEquals("\u00e9?", com.jalrira.maps.UTF8.UTF8Decode(framed, 1, 3));
+		// a four-byte sequence gives its code point; a sequence cut off at the end gives '?'
+		byte[] emoji = "a\ud83d\ude00".getBytes(StandardCharsets.UTF_8);
+		assertEquals("a\ud83d\ude00", UTF8.UTF8Decode(emoji, 0, emoji.length));
+		assertEquals("a\ud83d\ude00", com.jalrira.maps.UTF8.UTF8Decode(emoji, 0, emoji.length));
+		assertEquals("a??", com.jalrira.maps.UTF8.UTF8Decode(java.util.Arrays.copyOf(emoji, 3), 0, 3));
 		assertEquals(0, UTF8.UTF8Encode(null).length);
 		assertEquals(0, com.jalrira.maps.UTF8.UTF8Encode(null).length);
 	}

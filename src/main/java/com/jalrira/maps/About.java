@@ -73,6 +73,7 @@ public class About extends Activity {
       try {
         final InputStream ins = assetManager.open(filename);
         bmp = BitmapFactory.decodeStream(ins);
+        ins.close();
       } catch (Exception e) {
       }
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrira.maps.kml.PoiCategory;
 import com.jalrira.maps.utils.SQLiteMapDatabase;
@@ -71,6 +72,10 @@ public class MessabeBox extends Activity{
 				try {
 					db.setFile(mDBFile);
 				} catch (Exception e) {
+					// the stored POIs stay when the map can't be opened
+					Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+					MessabeBox.this.finish();
+					return;
 				}
 
 				if(Common.mPoiManager.getPoiCategoryID("Main POI")==-1){

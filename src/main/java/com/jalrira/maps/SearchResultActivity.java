@@ -66,6 +66,7 @@ public class SearchResultActivity extends Activity{
  			
  		} catch (Exception e) {
  			e.printStackTrace();
+ 			((TextView) findViewById(R.id.TextView01)).setText(e.toString());
  		} finally {
  			StreamUtils.closeStream(in);
  			StreamUtils.closeStream(out);

@@ -48,7 +48,11 @@ public class SmsReceiver extends BroadcastReceiver {
 				if(pos2>0){
 					String strLon = messageTxt.substring(1, pos);
 					String strLat = messageTxt.substring(pos+1, pos2);
-					mPoiPoint.GeoPoint = GeoPoint.from2DoubleString(strLon, strLat); 
+					try {
+						mPoiPoint.GeoPoint = GeoPoint.from2DoubleString(strLon, strLat); 
+					} catch (NumberFormatException e) {
+						return;
+					}
 					mPoiPoint.Title = messageTxt.substring(pos2+1,messageTxt.length()-1);
 					mPoiPoint.Descr = "";
 					mPoiPoint.CategoryId = 0;
@@ -68,7 +72,8 @@ public class SmsReceiver extends BroadcastReceiver {
 			}
 		}
 		
-		Toast.makeText(context, "\ufee7\ufeb8\ufe8e\ufee7\ufeea \ufe8d\ufeaf \ufec3\ufeae\ufef3\ufed6 \ufb58\ufef4\ufe8e\ufee1 \ufe8d\ufebf\ufe8e\ufed3\ufeea \ufeb7\ufeaa",Toast.LENGTH_SHORT).show();
+		if(newPoi)
+			Toast.makeText(context, "\ufee7\ufeb8\ufe8e\ufee7\ufeea \ufe8d\ufeaf \ufec3\ufeae\ufef3\ufed6 \ufb58\ufef4\ufe8e\ufee1 \ufe8d\ufebf\ufe8e\ufed3\ufeea \ufeb7\ufeaa",Toast.LENGTH_SHORT).show();
 	}
 	// ********************************************************************************************
 	

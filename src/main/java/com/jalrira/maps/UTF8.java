@@ -7,30 +7,31 @@ public class UTF8 {
 	
 	/**
 	 * Decodes length bytes from offset, producing one char per UTF-8 sequence. Continuation bytes
-	 * are consumed by advancing i inside the branch. A lead byte that fits no pattern becomes '?'.
+	 * are consumed by advancing i inside the branch. A lead byte that fits no pattern, or whose
+	 * sequence runs past the end, becomes '?'.
 	 */
 	public static String UTF8Decode(byte[] in, int offset, int length){																		
 		StringBuffer buff = new StringBuffer();
 		final int max=offset + length;
 		for (int i = offset; i < max; i++) {
-			char c = 0;
+			int c = 0;
 			if ((in[i] & 0x80)==0) {
 				c = (char)in[i];
-			} else if ((in[i] & 0xE0)==0xC0) {
+			} else if ((in[i] & 0xE0)==0xC0 && i + 1 < max) {
 				c = (char)((in[i] & 0x1F)<<6 | c);	i++;
 				c = (char)((in[i] & 0x3F)<<0 | c);
-			} else if ((in[i] & 0xF0)==0xE0) {
+			} else if ((in[i] & 0xF0)==0xE0 && i + 2 < max) {
 				c = (char)((in[i] & 0x0F)<<12 | c); i++;
 				c = (char)((in[i] & 0x3F)<<6 | c);	i++;
 				c = (char)((in[i] & 0x3F)<<0 | c);
-			} else if ((in[i] & 0xF8)==0xF0) {
-				c = (char)((in[i] & 0x07)<<18 | c);	i++;
-				c = (char)((in[i] & 0x3F)<<12 | c);	i++;
-				c = (char)((in[i] & 0x3F)<<6 | c);	i++;
-				c = (char)((in[i] & 0x3F)<<0 | c);
+			} else if ((in[i] & 0xF8)==0xF0 && i + 3 < max) {
+				c = (in[i] & 0x07)<<18 | c;	i++;
+				c = (in[i] & 0x3F)<<12 | c;	i++;
+				c = (in[i] & 0x3F)<<6 | c;	i++;
+				c = (in[i] & 0x3F)<<0 | c;
 			} 
 			else 	c = '?';
-			buff.append(c);
+			buff.appendCodePoint(Character.isValidCodePoint(c) ? c : '?');
 		}
 		return buff.toString();
 	}

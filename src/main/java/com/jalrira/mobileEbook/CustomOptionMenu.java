@@ -149,14 +149,15 @@ public class CustomOptionMenu {
 			if (isLandscape) {
 				divisor = this.mItemsPerLineInLandscapeOrientation;
 			}
-			// Rows use integer division, e.g. 7 items at 3 per line give 2 rows. MAX_ROWS caps the
+			// Rows use integer division, e.g. 7 items at 3 per line give 2 rows, and round up when
+			// there is no "more" entry, e.g. 4 items at 3 per line give 2 rows. MAX_ROWS caps the
 			// grid at 2 rows, so at most 2 * divisor items appear here.
 			if (itemCount < divisor) {
 				this.mRows = 1;
 			} else {
 				this.mRows = itemCount / divisor;
-				if (itemCount % divisor != 0) {
-					;
+				if (itemCount % divisor != 0 && itemCount <= this.mItemsPerLineInLandscapeOrientation) {
+					this.mRows++;
 				}
 			}
 			

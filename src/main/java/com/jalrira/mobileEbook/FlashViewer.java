@@ -42,8 +42,8 @@ public class FlashViewer extends Activity {
 				.equals(Common.screenOrientation_LANDSCAPE))
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-		// The web view and gestureDetector are set up only when extras are present. onTouchEvent
-		// relies on gestureDetector.
+		// The web view and gestureDetector are set up only when extras are present. Without them
+		// onTouchEvent leaves touches to the activity.
 		Bundle bundle = this.getIntent().getExtras();
 
 		if (bundle != null) {
@@ -59,6 +59,8 @@ public class FlashViewer extends Activity {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
+		if (gestureDetector == null)
+			return super.onTouchEvent(event);
 		return gestureDetector.onTouchEvent(event);
 	}
 

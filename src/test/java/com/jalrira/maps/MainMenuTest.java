@@ -20,8 +20,12 @@ import com.jalrira.maps.kml.PoiManager;
 import com.jalrira.maps.kml.PoiPoint;
 import com.jalrira.maps.kml.PoiSendActivity;
 import com.jalrira.mobileEbook.ChangeFontSize;
+import com.jalrira.mobileEbook.CustomMenuItem;
+import com.jalrira.mobileEbook.CustomOptionMenu;
 import com.jalrira.mobileEbook.Finish;
 import com.jalrira.mobileEbook.R;
+
+import java.util.ArrayList;
 
 import org.andnav.osm.util.GeoPoint;
 import org.junit.Test;
@@ -96,6 +100,23 @@ public class MainMenuTest {
 			cell(more, i, 0).performClick();
 			assertEquals(moreJobs[i], opened());
 		}
+	}
+
+	@Test
+	public void portraitMenuOfFourItemsShowsThemInTwoRows() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ArrayList<CustomMenuItem> items = new ArrayList<CustomMenuItem>();
+		for (int i = 0; i < 4; i++) {
+			CustomMenuItem item = new CustomMenuItem();
+			item.setCaption("item " + i);
+			items.add(item);
+		}
+		CustomOptionMenu menu = new CustomOptionMenu(main, main.getLayoutInflater());
+		menu.setMenuItems(items);
+		menu.show(main.getWindow().getDecorView());
+		TableLayout grid = table(shadowOf(app).getLatestPopupWindow());
+		assertEquals(2, grid.getChildCount());
+		assertEquals("item 3", caption(cell(grid, 1, 0)));
 	}
 
 	/** J3: a chosen POI's menu item "send" opens PoiSendActivity with its id. */

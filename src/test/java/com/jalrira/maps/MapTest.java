@@ -25,6 +25,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.andnav.osm.util.GeoPoint;
+
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -130,6 +132,24 @@ public class MapTest {
 		assertEquals(0, Robolectric.buildActivity(MapLegendHelp.class).setup().get().getListAdapter().getCount());
 		prefs.edit().putString("pref_file_currentmap", new File(tmp.getRoot(), "none").getPath()).commit();
 		assertEquals(0, Robolectric.buildActivity(MapLegendHelp.class).setup().get().getListAdapter().getCount());
+	}
+
+	@Test
+	public void addMapKeepsThePoisWhenTheMapWontOpen() throws Exception {
+		PoiPoint poi = new PoiPoint();
+		poi.GeoPoint = new GeoPoint(35.7, 51.4);
+		poi.Title = "Home";
+		Common.mPoiManager.updatePoi(poi);
+		// a page that a server gave in place of the map
+		File page = tmp.newFile("page");
+		Files.write(page.toPath(), "<html>Not here</html>".getBytes("UTF-8"));
+		prefs.edit().putString("pref_file_currentmap", page.getPath()).commit();
+		Intent box = new Intent(main, MessabeBox.class).putExtra("title", "t").putExtra("isAddMap", true);
+		MessabeBox mb = Robolectric.buildActivity(MessabeBox.class, box).setup().get();
+		mb.findViewById(R.id.messageBox_OkButton).performClick();
+		assertTrue(mb.isFinishing());
+		assertEquals("Home", Common.mPoiManager.getPoiList().get(0).Title);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("file is not a database"));
 	}
 
 	@Test

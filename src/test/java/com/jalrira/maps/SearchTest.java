@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import standin.StandInServer;
 
-/** A search shows the server's answer, indented; new queries replace it; a dead server leaves it empty. */
+/** A search shows the server's answer, indented; new queries replace it; a dead server shows the error. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -75,11 +75,11 @@ public class SearchTest {
 	}
 
 	@Test
-	public void stoppedServerLeavesTextEmpty() {
+	public void stoppedServerShowsTheError() {
 		server.stop();
 		running = false;
 		ActivityController<SearchResultActivity> c = Robolectric.buildActivity(SearchResultActivity.class, search("azadi")).setup();
-		assertEquals("", shown(c));
+		assertTrue(shown(c), shown(c).startsWith("java.net.ConnectException"));
 		assertFalse(c.get().isFinishing());
 		assertFalse(c.get().isDestroyed());
 	}

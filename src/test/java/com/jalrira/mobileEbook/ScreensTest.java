@@ -102,5 +102,10 @@ public class ScreensTest {
 		assertFalse(viewer.isFinishing());
 		tap(viewer, viewer.screenWidth - 5, viewer.screenHeight - 5);
 		assertTrue(viewer.isFinishing());
+
+		// without a file name nothing is loaded, and a touch is not acted on
+		FlashViewer empty = Robolectric.buildActivity(FlashViewer.class).setup().get();
+		tap(empty, 5, 5);
+		assertFalse(empty.isFinishing());
 	}
 }

@@ -68,6 +68,7 @@ public class ContactList extends ListActivity  {
 	    this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);	    
 	    
 	    list = getListView();			    
+	    gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener());
 	    initialActivity();
 	}
 	

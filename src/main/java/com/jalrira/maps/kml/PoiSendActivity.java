@@ -187,10 +187,11 @@ public class PoiSendActivity extends Activity {
 									        		                0,
 									                                new Intent("SMS_DELIVERED"), 
 									                                0);
-	         activity.registerReceiver(sendBroadcastReceiver, 
+	         // Registered on the application, so the results still arrive after this screen closes.
+	         activity.getApplicationContext().registerReceiver(sendBroadcastReceiver, 
 	        		 						new IntentFilter("SMS_SENT")); 
 	          
-	         activity.registerReceiver(deliveryBroadcastReciever, 
+	         activity.getApplicationContext().registerReceiver(deliveryBroadcastReciever, 
 	        		 						new IntentFilter("SMS_DELIVERED"));
 	          
 	         //---  Send the sms here... ---
@@ -208,6 +209,7 @@ public class PoiSendActivity extends Activity {
 	 {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
+			arg0.unregisterReceiver(this);
 			// Only success shows a toast; other result codes are ignored.
 			switch(getResultCode()) {
             case Activity.RESULT_OK:
@@ -221,6 +223,7 @@ public class PoiSendActivity extends Activity {
 	 {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
+			arg0.unregisterReceiver(this);
 			// A toast appears only once the network reports delivery.
 			switch(getResultCode()) {
              case Activity.RESULT_OK:

@@ -17,6 +17,8 @@ public class SQLiteMapDatabase {
 
 	public void setFile(String file) {
 		mDatabase = SQLiteDatabase.openDatabase(file, null, SQLiteDatabase.OPEN_READONLY);
+		// reads the header now, so a file that is no database fails here
+		mDatabase.getVersion();
 	}
 
 	/** Rows of {colour as a decimal int, text}. */

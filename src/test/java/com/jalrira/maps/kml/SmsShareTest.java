@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
+import android.view.MotionEvent;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +110,7 @@ public class SmsShareTest {
 		contact("Babak", "0912444");
 		ContactList picker = Robolectric.buildActivity(ContactList.class).setup().get();
 		ListView list = picker.getListView();
+		picker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertArrayEquals(new String[] { "Ali", "Babak", "Zahra" }, shown(list));
 
 		shadowOf(list).performItemClick(0);
@@ -157,8 +159,11 @@ public class SmsShareTest {
 		assertEquals(RECEIVED, box.getStringExtra("title"));
 		assertEquals(RECEIVED, ShadowToast.getTextOfLatestToast());
 
+		ShadowToast.reset();
 		SmsNetwork.deliver(app, "+989121234567", 16021, "hello".getBytes(StandardCharsets.UTF_8));
+		SmsNetwork.deliver(app, "+989121234567", 16021, "Nab,cd,efN".getBytes(StandardCharsets.UTF_8));
 		assertEquals(2, new PoiManager(app).getPoiList().size());
 		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 }
