@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J16: the library parts and the rules of the shared UI classes. */
+/** The library parts and the rules of the shared UI classes. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
 	private final Context context = RuntimeEnvironment.getApplication();

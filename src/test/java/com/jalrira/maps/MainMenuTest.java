@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** The option menus: J2 on MainActivity, with its grid, "more" list and routing, and J3's on the POI list. */
+/** The option menus: MainActivity's, with its grid, "more" list and routing, and the POI list's. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -66,7 +66,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void menuKeyShowsGridAndMoreAndEveryItemOpensItsJob() throws Exception {
+	public void menuKeyShowsGridAndMoreAndEveryItemOpensItsScreen() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -79,12 +79,12 @@ public class MainMenuTest {
 		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertFalse(popup.isShowing());
 
-		String[] gridJobs = { PoiListActivity.class.getName(), MapLegendHelp.class.getName(), null, null,
+		String[] gridScreens = { PoiListActivity.class.getName(), MapLegendHelp.class.getName(), null, null,
 				ChangeFontSize.class.getName() };
-		for (int i = 0; i < gridJobs.length; i++) {
+		for (int i = 0; i < gridScreens.length; i++) {
 			cell(pressMenu(), i / 3, i % 3).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(gridJobs[i], opened());
+			assertEquals(gridScreens[i], opened());
 		}
 		// "download map" ran DownloadTask on pref_map_url, empty here
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.MalformedURLException"));
@@ -92,13 +92,13 @@ public class MainMenuTest {
 		assertEquals(SearchResultActivity.class.getName(), app.getPackageManager().getActivityInfo(
 				main.getComponentName(), PackageManager.GET_META_DATA).metaData.getString("android.app.default_searchable"));
 
-		String[] moreJobs = { Help.class.getName(), About.class.getName(), Finish.class.getName() };
-		for (int i = 0; i < moreJobs.length; i++) {
+		String[] moreScreens = { Help.class.getName(), About.class.getName(), Finish.class.getName() };
+		for (int i = 0; i < moreScreens.length; i++) {
 			cell(pressMenu(), 1, 2).performClick();
 			TableLayout more = table(shadowOf(app).getLatestPopupWindow());
 			assertEquals(3, more.getChildCount());
 			cell(more, i, 0).performClick();
-			assertEquals(moreJobs[i], opened());
+			assertEquals(moreScreens[i], opened());
 		}
 	}
 
@@ -119,7 +119,7 @@ public class MainMenuTest {
 		assertEquals("item 3", caption(cell(grid, 1, 0)));
 	}
 
-	/** J3: a chosen POI's menu item "send" opens PoiSendActivity with its id. */
+	/** A chosen POI's menu item "send" opens PoiSendActivity with its id. */
 	@Test
 	public void poiListMenuSendsTheChosenPoi() {
 		PoiPoint poi = new PoiPoint();

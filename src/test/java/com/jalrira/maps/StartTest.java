@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the launcher intent starts the splash, which shows canvas "87" and hands on to MainActivity. */
+/** The launcher intent starts the splash, which shows canvas "87" and hands on to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

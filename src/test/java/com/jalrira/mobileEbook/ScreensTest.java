@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J11 to J15: font size, help, about, exit and the flash viewer, each with its resources. */
+/** Font size, help, about, exit and the flash viewer, each with its resources. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

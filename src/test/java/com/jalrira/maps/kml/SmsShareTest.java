@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.ContactsStandIn;
 import standin.SmsNetwork;
 
-/** J4 to J6: sharing a POI by data SMS: the contact picker, sending, and receiving on port 16021. */
+/** Sharing a POI by data SMS: the contact picker, sending, and receiving on port 16021. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsShareTest {
 	private static final String TITLE = "\u062e\u0627\u0646\u0647";
