@@ -15,26 +15,26 @@ public class UTF8 {
 		while (i < max) {
 			int c;
 			if ((in[i] & 0x80) == 0)
-				c = (char) in[i];
+				c = in[i];
 			else if ((in[i] & 0xE0) == 0xC0) {
 				// Two-byte form, e.g. C3 A9 gives (0x03 << 6) | 0x29 = 0xE9.
-				c = (char) (((in[i] & 0x1F) << 6) | 0);
+				c = (in[i] & 0x1F) << 6;
 				i++;
-				c |= (char) (((in[i] & 0x3F) << 0) | 0);
+				c |= in[i] & 0x3F;
 			} else if ((in[i] & 0xF0) == 0xE0) {
-				c = (char) (((in[i] & 0x0F) << 12) | 0);
+				c = (in[i] & 0x0F) << 12;
 				i++;
-				c |= (char) (((in[i] & 0x3F) << 6) | 0);
+				c |= (in[i] & 0x3F) << 6;
 				i++;
-				c |= (char) (((in[i] & 0x3F) << 0) | 0);
+				c |= in[i] & 0x3F;
 			} else if ((in[i] & 0xF8) == 0xF0) {
-				c = ((in[i] & 0x07) << 18) | 0;
+				c = (in[i] & 0x07) << 18;
 				i++;
-				c |= ((in[i] & 0x3F) << 12) | 0;
+				c |= (in[i] & 0x3F) << 12;
 				i++;
-				c |= (char) (((in[i] & 0x3F) << 6) | 0);
+				c |= (in[i] & 0x3F) << 6;
 				i++;
-				c |= (char) (((in[i] & 0x3F) << 0) | 0);
+				c |= in[i] & 0x3F;
 			} else
 				c = '?';
 			// Bytes matching no lead pattern, such as a stray 10xxxxxx, become '?'.

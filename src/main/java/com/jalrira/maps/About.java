@@ -84,7 +84,7 @@ public class About extends Activity {
    * Returns the whole asset, or null on any exception. Both streams are closed either way.
    */
   private byte[] loadImage(String imgPath) {
-    byte[] imgBytes = (byte[]) null;
+    byte[] imgBytes = null;
     ByteArrayOutputStream baos = null;
     InputStream in = null;
     try {
@@ -101,12 +101,12 @@ public class About extends Activity {
       if (baos != null)
         try {
           baos.close();
-        } catch (Exception e22) {
+        } catch (Exception e) {
         }
       if (in != null)
         try {
           in.close();
-        } catch (Exception e22) {
+        } catch (Exception e) {
         }
     }
     return imgBytes;

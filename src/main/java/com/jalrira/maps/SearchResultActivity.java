@@ -36,11 +36,10 @@ public class SearchResultActivity extends Activity{
 	protected void onNewIntent(Intent intent) {
 			super.onNewIntent(intent);
 			setIntent(intent);
-			Intent intent2 = getIntent();
-			String queryAction = intent2.getAction();
+			String queryAction = intent.getAction();
 			
 			if(Intent.ACTION_SEARCH.equals(queryAction))
-				doSearchQuery(intent2);
+				doSearchQuery(intent);
 		}
 	private void doSearchQuery(Intent intent) {
 
@@ -61,8 +60,8 @@ public class SearchResultActivity extends Activity{
  			String response = dataStream.toString();
 			JSONObject json = new JSONObject(response);
  			
- 			TextView mQueryText = (TextView) findViewById(R.id.TextView01);
- 			mQueryText.setText(json.toString(2));
+ 			TextView resultText = (TextView) findViewById(R.id.TextView01);
+ 			resultText.setText(json.toString(2));
  			
  		} catch (Exception e) {
  			e.printStackTrace();

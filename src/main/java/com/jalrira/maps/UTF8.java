@@ -16,14 +16,14 @@ public class UTF8 {
 		for (int i = offset; i < max; i++) {
 			int c = 0;
 			if ((in[i] & 0x80)==0) {
-				c = (char)in[i];
+				c = in[i];
 			} else if ((in[i] & 0xE0)==0xC0 && i + 1 < max) {
-				c = (char)((in[i] & 0x1F)<<6 | c);	i++;
-				c = (char)((in[i] & 0x3F)<<0 | c);
+				c = (in[i] & 0x1F)<<6 | c;	i++;
+				c = (in[i] & 0x3F)<<0 | c;
 			} else if ((in[i] & 0xF0)==0xE0 && i + 2 < max) {
-				c = (char)((in[i] & 0x0F)<<12 | c); i++;
-				c = (char)((in[i] & 0x3F)<<6 | c);	i++;
-				c = (char)((in[i] & 0x3F)<<0 | c);
+				c = (in[i] & 0x0F)<<12 | c; i++;
+				c = (in[i] & 0x3F)<<6 | c;	i++;
+				c = (in[i] & 0x3F)<<0 | c;
 			} else if ((in[i] & 0xF8)==0xF0 && i + 3 < max) {
 				c = (in[i] & 0x07)<<18 | c;	i++;
 				c = (in[i] & 0x3F)<<12 | c;	i++;

@@ -45,7 +45,7 @@ public class CustomOptionMenu {
 	/**
 	 * Defaults are 3 items per line in portrait, 6 in landscape, hide on select, and no listener.
 	 */
-	public CustomOptionMenu(Context context, LayoutInflater lo) {
+	public CustomOptionMenu(Context context, LayoutInflater inflater) {
 		this.mListener = null;
 		this.mContext = null;
 		this.mLayoutInflater = null;
@@ -57,14 +57,14 @@ public class CustomOptionMenu {
 		this.mItemsPerLineInLandscapeOrientation = 6;
 		this.mMenuItems = new ArrayList<CustomMenuItem>();
 		this.mContext = context;
-		this.mLayoutInflater = lo;
+		this.mLayoutInflater = inflater;
 	}
 
 	/**
 	 * Same defaults as the other constructor, plus the given listener.
 	 */
 	public CustomOptionMenu(Context context,
-			OnMenuItemSelectedListener listener, LayoutInflater lo) {
+			OnMenuItemSelectedListener listener, LayoutInflater inflater) {
 		this.mListener = null;
 		this.mContext = null;
 		this.mLayoutInflater = null;
@@ -77,7 +77,7 @@ public class CustomOptionMenu {
 		this.mListener = listener;
 		this.mMenuItems = new ArrayList<CustomMenuItem>();
 		this.mContext = context;
-		this.mLayoutInflater = lo;
+		this.mLayoutInflater = inflater;
 	}
 
 	public boolean isShowing() {
@@ -120,15 +120,15 @@ public class CustomOptionMenu {
 	 */
 	public synchronized void show(final View v) {
 		
-		final CustomMenuItem cmi1 = new CustomMenuItem();
-		cmi1.setCaption("\ufe91\ufbff\ufeb8\ufe98\ufeae");//More
-		cmi1.setId(R.id.menu_more1);
+		final CustomMenuItem moreItem = new CustomMenuItem();
+		moreItem.setCaption("\ufe91\ufbff\ufeb8\ufe98\ufeae");//More
+		moreItem.setId(R.id.menu_more1);
 		// The "more" entry goes in the last landscape slot, e.g. 6 per line puts it at index 5.
 		// The id check keeps repeated show calls from inserting it twice.
 		if (mMenuItems.size() > mItemsPerLineInLandscapeOrientation)
 		{
 			if (mMenuItems.get(this.mItemsPerLineInLandscapeOrientation-1).getId() != R.id.menu_more1)
-				this.mMenuItems.add(this.mItemsPerLineInLandscapeOrientation-1, cmi1);
+				this.mMenuItems.add(this.mItemsPerLineInLandscapeOrientation-1, moreItem);
 		}
 		
 		this.mIsShowing = true;
@@ -138,10 +138,9 @@ public class CustomOptionMenu {
 			Display display = ((WindowManager) this.mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Orientation is taken from display width versus height.
 			boolean isLandscape = display.getWidth() > display.getHeight();
-			ViewGroup mWidget = null;
-			View mView = this.mLayoutInflater.inflate(R.layout.custom_menu, mWidget);
-			// -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The window is not focusable.
-			this.mPopupWindow = new PopupWindow(mView, -1, -2, false);
+			View mView = this.mLayoutInflater.inflate(R.layout.custom_menu, null);
+			// The window is not focusable.
+			this.mPopupWindow = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 			this.mPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 			this.mPopupWindow.setWidth(display.getWidth());
 			this.mPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
@@ -173,7 +172,7 @@ public class CustomOptionMenu {
 				// second bound stops a short final row.
 				for (int j = 0; (j < divisor) && (i * divisor + j < itemCount); j++) {
 					final CustomMenuItem cmi = this.mMenuItems.get(i * divisor + j);
-					View itemLayout = this.mLayoutInflater.inflate(R.layout.custom_menu_item, mWidget);
+					View itemLayout = this.mLayoutInflater.inflate(R.layout.custom_menu_item, null);
 					CustomTextView tv = (CustomTextView) itemLayout.findViewById(R.id.custom_menu_item_caption);
 					
 					tv.isGravityCenter = true;
@@ -246,9 +245,8 @@ public class CustomOptionMenu {
 
 			Display display = ((WindowManager) this.mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			boolean isLandscape = display.getWidth() > display.getHeight();
-			ViewGroup mWidget = null;
-			View mView = this.mLayoutInflater.inflate(R.layout.custom_menu, mWidget);
-			this.mPopupWindow = new PopupWindow(mView, -2, -2, false);
+			View mView = this.mLayoutInflater.inflate(R.layout.custom_menu, null);
+			this.mPopupWindow = new PopupWindow(mView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 			this.mPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 			this.mPopupWindow.setWidth(display.getWidth());
 			this.mPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
@@ -265,7 +263,7 @@ public class CustomOptionMenu {
 				for (int j = 0; j < 1; j++) {
 					final CustomMenuItem cmi = this.mMenuItems.get(mItemsPerLineInLandscapeOrientation + i);
 					View itemLayout = this.mLayoutInflater.inflate(
-							R.layout.custom_menu_item, mWidget);
+							R.layout.custom_menu_item, null);
 					CustomTextView tv = (CustomTextView) itemLayout.findViewById(R.id.custom_menu_item_caption);
 					
 					tv.isGravityCenter = true;

@@ -4,6 +4,7 @@ import CustomClass.Common;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -147,11 +148,8 @@ public class FlashViewer extends Activity {
 	 * Set page view color
 	 **********************************************/
 	private void setColor() {
-		// 0 is fully transparent ARGB, so the drawn background shows through the page.
-		int color = 0;
-
-		// set as transparent
-		webView.setBackgroundColor(color);
+		// set as transparent, so the drawn background shows through the page
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**********************************************
@@ -233,11 +231,11 @@ public class FlashViewer extends Activity {
 					&& event.getY() <= screenHeight ) { // coordinate of button
 				// Integer thirds of the width, e.g. 480 gives x > 320 for back and x < 160 for the
 				// left action.
-				if (event.getX() > ((int)(screenWidth * 2) / 3))
+				if (event.getX() > (screenWidth * 2 / 3))
 				{
 				    btnBackAction();
 				}
-				else if (event.getX() < ((int)(screenWidth * 1) / 3))
+				else if (event.getX() < (screenWidth / 3))
 				{
 				    btnBottomLeftAction();
 				}

@@ -109,9 +109,6 @@ public class ContactList extends ListActivity  {
         if (contactsName != null && contactsName.length>0)
         {
         	selectedContactName = contactsName[0];
-        	listPaintable = new String [contactsName.length];
-        	// listPaintable refers to the same array as contactsName, and the adapter shows
-        	// whatever listPaintable holds.
         	listPaintable = contactsName;
         }
         else
@@ -166,7 +163,6 @@ public class ContactList extends ListActivity  {
 					
 					if (contactNumbers !=null && contactNumbers.length >0)
 			        {
-						listPaintable = new String[contactNumbers.length];
 						listPaintable = contactNumbers;
 					}
 					else
@@ -203,7 +199,6 @@ public class ContactList extends ListActivity  {
 					finish();															
 					break;
 			case (CONTACTNUMBER):
-					listPaintable = new String[contactsName.length];
 					listPaintable = contactsName;
 					activityState = CONTACTSLIST;					
 					if (listPaintable !=null && listPaintable.length >0)
