@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
 /**
- * Uses the focused attribute under the name state_selected.
+ * The selected colours show while the view is focused.
  */
 public class UIGradientSelector extends StateListDrawable{
   
   public UIGradientSelector(int[] colors_gradient, int[] colors_selected,int[] colors_pressed) {
     
-    int state_selected = android.R.attr.state_focused;
+    int state_focused = android.R.attr.state_focused;
     int state_pressed = android.R.attr.state_pressed;
     
     Drawable gradient = new UIGradientDrawable(colors_gradient);
@@ -27,10 +27,10 @@ public class UIGradientSelector extends StateListDrawable{
     
     // StateListDrawable uses the first matching entry, so focused wins over pressed when both
     // apply.
-    this.addState(new int[] {state_selected}, selected);
+    this.addState(new int[] {state_focused}, selected);
     this.addState(new int[] {state_pressed}, pressed);
     // Matches only when the view is neither pressed nor focused.
-    this.addState(new int[] {-state_pressed,-state_selected}, gradient);
+    this.addState(new int[] {-state_pressed,-state_focused}, gradient);
   }
 
 }

@@ -39,17 +39,17 @@ public class SmsReceiver extends BroadcastReceiver {
 		PoiPoint mPoiPoint = new PoiPoint(); 
 		boolean newPoi = false;
 		
-		// expected format: N<lon>,<lat>,<title>N
+		// expected format: N<lat>,<lon>,<title>N
 		if(messageTxt.length()>6 && messageTxt.substring(0, 1).equals("N") && messageTxt.substring(messageTxt.length()-1).equals("N")){
 
 			int pos = messageTxt.indexOf(",");
 			if(pos>0){
 				int pos2 = messageTxt.indexOf(",", pos+1);
 				if(pos2>0){
-					String strLon = messageTxt.substring(1, pos);
-					String strLat = messageTxt.substring(pos+1, pos2);
+					String strLat = messageTxt.substring(1, pos);
+					String strLon = messageTxt.substring(pos+1, pos2);
 					try {
-						mPoiPoint.GeoPoint = GeoPoint.from2DoubleString(strLon, strLat); 
+						mPoiPoint.GeoPoint = GeoPoint.from2DoubleString(strLat, strLon); 
 					} catch (NumberFormatException e) {
 						return;
 					}

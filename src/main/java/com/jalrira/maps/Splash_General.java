@@ -34,7 +34,7 @@ public class Splash_General extends Activity {
 
 	boolean isFirstRandom = true;
 	ImageView splashImage;
-	boolean casnStartSplash_Progress = false;
+	boolean canStartMainActivity = false;
 	AssetManager assetManager;
 	final Handler handler = new Handler();
 
@@ -56,16 +56,16 @@ public class Splash_General extends Activity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		casnStartSplash_Progress = true;
+		canStartMainActivity = true;
 		ActivityFinishAction();
 		return super.onTouchEvent(event);
 	}
 
 	@Override
 	protected void onPause() {
-		if(casnStartSplash_Progress){
-			Intent Splash_Progress = new Intent(Splash_General.this, MainActivity.class);
-			startActivity(Splash_Progress);
+		if(canStartMainActivity){
+			Intent intent = new Intent(Splash_General.this, MainActivity.class);
+			startActivity(intent);
 		}
 		super.onPause();
 	}
@@ -80,7 +80,7 @@ public class Splash_General extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		casnStartSplash_Progress = false;
+		canStartMainActivity = false;
 		finish();
 	}
 	// *****************************************************************************
@@ -93,8 +93,8 @@ public class Splash_General extends Activity {
 		InitialSplashInfo();
 		
 		if(splashCanvasCount==0){
-			Intent Splash_Progress = new Intent(this, MainActivity.class);
-			startActivity(Splash_Progress);
+			Intent intent = new Intent(this, MainActivity.class);
+			startActivity(intent);
 			ActivityFinishAction();
 		}
 		else{
@@ -120,7 +120,7 @@ public class Splash_General extends Activity {
 						currentSplashCanvas += 1;
 						handler.postDelayed(this, 5000);
 					} else{
-						casnStartSplash_Progress = true;
+						canStartMainActivity = true;
 						ActivityFinishAction();
 					}
 				}
@@ -198,9 +198,9 @@ public class Splash_General extends Activity {
 				textToSave += String.valueOf( byteImage[i] ) + ", ";
 			}
 
-		File myDir = new File(Environment.getExternalStorageDirectory() + "//aaaa.txt");
+		File textFile = new File(Environment.getExternalStorageDirectory() + "//aaaa.txt");
 		try {
-			myDir.createNewFile();
+			textFile.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(Environment.getExternalStorageDirectory() + "//aaaa.txt");
 			Writer out = new BufferedWriter(new OutputStreamWriter(fOut, "utf8"));
 			out.write(textToSave);

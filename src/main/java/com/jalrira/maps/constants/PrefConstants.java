@@ -6,6 +6,6 @@ package com.jalrira.maps.constants;
 public interface PrefConstants {
 
 	public static final String PREF_PREDEFMAPS_ = "pref_predefmaps_";
-	public static final String PREF_uesrMapS_ = "pref_uesrMaps_";
+	public static final String PREF_USERMAPS_ = "pref_uesrMaps_";
 	
 }

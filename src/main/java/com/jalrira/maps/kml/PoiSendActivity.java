@@ -42,7 +42,7 @@ public class PoiSendActivity extends Activity {
 	
 	private PoiPoint mPoiPoint;
 	
-	String recieve_Message = "Recieve Message";
+	String receive_Message = "Recieve Message";
 	String deliver_Message = "\ufb58\ufef4\ufe8e\ufee1 \ufe97\ufea4\ufeee\ufef3\ufede \ufea9\ufe8d\ufea9\ufee9 \ufeb7\ufeaa";
 	String sent_Message = "\ufb58\ufef4\ufe8e\ufee1 \ufe8d\ufead\ufeb3\ufe8e\ufedd \ufeb7\ufeaa";	
 	
@@ -169,13 +169,13 @@ public class PoiSendActivity extends Activity {
 	
 	 
 	 //  SendSMS Receivers
-	 public void SendSMS(String smsText,String mediaNumber, Activity activity) 
+	 public void SendSMS(String smsText,String phoneNumber, Activity activity) 
 	 {
 	         // New receivers are registered on each send. Both PendingIntents use request code 0
 	         // with a fixed action, so repeated sends get the same ones back.
 	         BroadcastReceiver sendBroadcastReceiver = 
 	        		 						new sentReceiver();
-	         BroadcastReceiver deliveryBroadcastReciever = 
+	         BroadcastReceiver deliveryBroadcastReceiver = 
 	        		 						new deliverReceiver();
 	
 	         PendingIntent sentPI = PendingIntent.getBroadcast(	activity, 
@@ -191,7 +191,7 @@ public class PoiSendActivity extends Activity {
 	         activity.getApplicationContext().registerReceiver(sendBroadcastReceiver, 
 	        		 						new IntentFilter("SMS_SENT")); 
 	          
-	         activity.getApplicationContext().registerReceiver(deliveryBroadcastReciever, 
+	         activity.getApplicationContext().registerReceiver(deliveryBroadcastReceiver, 
 	        		 						new IntentFilter("SMS_DELIVERED"));
 	          
 	         //---  Send the sms here... ---
@@ -199,7 +199,7 @@ public class PoiSendActivity extends Activity {
 	         try {
 				// Data SMS to port 16021 with a null service center, which uses the default. Only
 				// a receiver listening on that port gets it, and the text travels as UTF-8 bytes.
-				sms.sendDataMessage(	mediaNumber, 
+				sms.sendDataMessage(	phoneNumber, 
 							        	null,
 							        	(short) 16021 ,  smsText.getBytes("UTF8"), sentPI, deliveredPI);
 			} catch (UnsupportedEncodingException e) {}
@@ -208,12 +208,12 @@ public class PoiSendActivity extends Activity {
 	 private class sentReceiver extends BroadcastReceiver
 	 {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			arg0.unregisterReceiver(this);
+		public void onReceive(Context context, Intent intent) {
+			context.unregisterReceiver(this);
 			// Only success shows a toast; other result codes are ignored.
 			switch(getResultCode()) {
             case Activity.RESULT_OK:
-                   Toast.makeText(arg0, sent_Message, Toast.LENGTH_SHORT).show();
+                   Toast.makeText(context, sent_Message, Toast.LENGTH_SHORT).show();
             break; 
          }      
 		}
@@ -222,12 +222,12 @@ public class PoiSendActivity extends Activity {
 	 private class deliverReceiver extends BroadcastReceiver
 	 {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			arg0.unregisterReceiver(this);
+		public void onReceive(Context context, Intent intent) {
+			context.unregisterReceiver(this);
 			// A toast appears only once the network reports delivery.
 			switch(getResultCode()) {
              case Activity.RESULT_OK:
-                    Toast.makeText(arg0 , deliver_Message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context , deliver_Message, Toast.LENGTH_SHORT).show();
              break;           
           }
 		}
