@@ -79,8 +79,8 @@ public class MessabeBox extends Activity{
 				}
 
 				if(Common.mPoiManager.getPoiCategoryID("Main POI")==-1){
-					PoiCategory mCat1 = new PoiCategory(-777,"Main POI",false,R.drawable.poired,14);
-					Common.mPoiManager.updatePoiCategory(mCat1);
+					PoiCategory category = new PoiCategory(-777,"Main POI",false,R.drawable.poired,14);
+					Common.mPoiManager.updatePoiCategory(category);
 				}
 				Common.mPoiManager.DeleteAllMainPoi();
 				Common.mPoiManager.DeleteAllPoiWithoutDeleteAllPoints();
